@@ -126,6 +126,9 @@ public class checkvalue extends AsyncTask<String, Integer, String> {
                 mContext.finish();
             } else if (attivapub.equals("2")) {
                 AdmobInterstitial.loadInterstitial(mContext, inter);
+            } else {
+                mContext.startActivity(new Intent(mContext, MainActivity.class));
+                mContext.finish();
             }
         } else {
             mContext.startActivity(new Intent(mContext, MainActivity.class));
