@@ -201,7 +201,7 @@ class Download4  extends AsyncTask<Void, Void, Document> {
 			      doc.getElementsByTag("button").remove();
 			      
 			      if(doc.getElementById("atstbx") != null)
-			    	  doc.getElementById("qcCmpUi").remove();
+			    	  doc.getElementById("atstbx").remove();
 			      
 			      if(doc.getElementById("header-navigation") != null)
 			    	  doc.getElementById("header-navigation").remove();

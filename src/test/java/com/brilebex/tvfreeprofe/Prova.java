@@ -2,6 +2,7 @@ package com.brilebex.tvfreeprofe;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import tvservice.Backend;
 
@@ -42,9 +44,30 @@ public abstract class Prova {
     public void picasso() throws Exception {
         Field f = Picasso.class.getDeclaredField("singleton");
         f.setAccessible(true);
-        if (f.get(null) != null) ((Picasso) f.get(null)).shutdown();
-        f.set(null, null);
+        Picasso p = (Picasso) f.get(null);
+        f.set(null, null); // the singleton can't be shut down
+        if (p != null) p.shutdown();
+        try {
+            server.removeContext(Backend.PERCORSO + "valuta.php");
+        } catch (IllegalArgumentException nessuno) {
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The test's own answer of valuta.php, where the stand-in always says "no". */
+    static void valuta(String risposta) {
+        server.createContext(Backend.PERCORSO + "valuta.php", ex -> {
+            ex.sendResponseHeaders(200, risposta.length());
+            ex.getResponseBody().write(risposta.getBytes());
+            ex.close();
+        });
+    }
+
+    static MainActivity main(Intent intent, int... menu) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (int voce : menu) shadowOf(main).clickMenuItem(voce);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     static void scrivi(String nome, String testo) throws Exception {

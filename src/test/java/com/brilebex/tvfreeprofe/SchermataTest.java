@@ -1,0 +1,95 @@
+package com.brilebex.tvfreeprofe;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+import android.webkit.WebView;
+import com.android.billingclient.api.BillingClient;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import tvservice.Backend;
+
+public class SchermataTest extends Prova {
+
+    @Test
+    public void homeApreCanaliMailEPianificaIlControllo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        MainActivity main = main(new Intent());
+        JobScheduler js = main.getSystemService(JobScheduler.class);
+        assertEquals(MyJobService.class.getName(), js.getPendingJob(1).getService().getClassName());
+
+        main.findViewById(R.id.txtlink).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+
+        main.findViewById(R.id.bt1).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("User Account"));
+        assertEquals("Canali", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void impostazioniVistaEsclusivaESoloOrizzontale() throws Exception {
+        MainActivity main = main(new Intent(), R.id.action_impostazioni);
+        assertEquals("Impostazioni", main.getSupportActionBar().getTitle());
+        PreferenceScreen schermo = ((PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.frame_container)).getPreferenceScreen();
+        schermo.onItemClick(null, null, 1, 0); // griglia
+        schermo.onItemClick(null, null, 1, 0); // di nuovo: resta scelta
+        assertFalse(((CheckBoxPreference) schermo.findPreference("perf_show1")).isChecked());
+        assertTrue(((CheckBoxPreference) schermo.findPreference("perf_show0")).isChecked());
+        schermo.onItemClick(null, null, 2, 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+    }
+
+    @Test
+    public void commentiConESenzaRete() throws Exception {
+        MainActivity main = main(new Intent(), R.id.action_commenti);
+        WebView web = main.findViewById(R.id.webview2);
+        assertEquals("http://www.webtv-portal.example/admin/ans/tvapppro/commenti.htm", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(main).clickMenuItem(R.id.action_commenti);
+        shadowOf(main.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Non è possibile accedere"));
+    }
+
+    @Test
+    public void aggiornamentoOltreLaVersione33() throws Exception {
+        scrivi("versione.txt", "34");
+        main(new Intent());
+        aspetta(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Aggiornamento necessario", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void interstizialeATempoConAttivapub1() throws Exception {
+        int prima = Backend.chiamate("contatore.php");
+        main(new Intent());
+        aspetta(() -> Backend.chiamate("contatore.php") == prima + 1);
+    }
+
+    @Test
+    public void acquistoSoloSePagato() throws Exception {
+        int prima = Backend.chiamate("insert.php");
+        MainActivity main = main(new Intent(), R.id.action_supporto);
+        Thread.sleep(300);
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(prima, Backend.chiamate("insert.php"));
+
+        BillingClient.simulaAcquisto(MainActivity.RIMOZIONE_PUBBLICITA);
+        shadowOf(main).clickMenuItem(R.id.action_supporto);
+        aspetta(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Si è verificato un errore"));
+    }
+}
