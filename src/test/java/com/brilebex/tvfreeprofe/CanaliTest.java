@@ -105,4 +105,14 @@ public class CanaliTest extends Prova {
         assertEquals(View.INVISIBLE, fallita.webView.getVisibility());
         assertEquals(View.INVISIBLE, fallita.progressbar.getVisibility());
     }
+
+    @Test
+    public void preferitoGiaPresente() throws Exception {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        SharedPreferences2 preferenze = new SharedPreferences2();
+        preferenze.addFavorite(RuntimeEnvironment.getApplication(), gson.fromJson("{\"id\": 2, \"title\": \"Due\"}", RetroPhoto.class));
+        preferenze.addFavorite(RuntimeEnvironment.getApplication(), gson.fromJson("{\"id\": 2, \"title\": \"Canale Due\"}", RetroPhoto.class));
+        assertEquals("Canale già presente nei preferiti", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, preferenze.getFavorites(RuntimeEnvironment.getApplication()).size());
+    }
 }

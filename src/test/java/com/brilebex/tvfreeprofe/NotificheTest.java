@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import tvservice.Backend;
 
@@ -102,5 +103,51 @@ public class NotificheTest extends Prova {
         aspetta(() -> AdmobInterstitial3.interstitial != null);
         assertEquals("ca-app-pub-0000000000000000/2222222222", AdmobInterstitial3.interstitial.getAdUnitId());
         assertEquals("La rimozione annuale delle pubblicità è scaduta.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void primoControlloEAvvisiSpenti() throws Exception {
+        MyAlarmService servizio = Robolectric.setupService(MyAlarmService.class);
+        servizio.onHandleIntent(new Intent());
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("totalecanali", -1));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("totalecanali", 2).putBoolean("perf_show2", false).commit();
+        servizio.onHandleIntent(new Intent());
+        assertEquals(0, shadowOf(notifiche).size());
+    }
+
+    @Test
+    public void pubblicitaSecondoAttivapub() throws Exception {
+        scrivi("attivapub.txt", "0");
+        AdmobInterstitial3.interstitial = null;
+        main(new Intent(), R.id.action_notifiche);
+        aspetta(() -> AdmobInterstitial3.interstitial != null);
+        assertEquals(app.getString(R.string.ad_unit_id), AdmobInterstitial3.interstitial.getAdUnitId());
+        for (String attivapub : new String[]{"3", "4"}) {
+            scrivi("attivapub.txt", attivapub);
+            main(new Intent(), R.id.action_canali);
+            String tag = attivapub.equals("3") ? "GetData2" : "GetData";
+            aspetta(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
+        }
+    }
+
+    @Test
+    public void pagatoNessunaPubblicitaNegliElenchi() throws Exception {
+        scrivi("attivapub.txt", "2");
+        valuta("si");
+        AdmobInterstitial3.interstitial = null;
+        int prima = Backend.chiamate("adsopra.txt");
+        main(new Intent(), R.id.action_notifiche);
+        aspetta(() -> Backend.chiamate("adsopra.txt") > prima);
+        Thread.sleep(300);
+        shadowOf(app.getMainLooper()).idle();
+        assertNull(AdmobInterstitial3.interstitial);
+    }
+
+    @Test
+    public void notificheNonRaggiungibili() throws Exception {
+        java.nio.file.Files.delete(dati.resolve("notifiche.php"));
+        main(new Intent(), R.id.action_notifiche);
+        aspetta(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossibile caricare le notifiche"));
     }
 }

@@ -50,6 +50,9 @@ public class SchermataTest extends Prova {
         schermo.onItemClick(null, null, 2, 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        shadowOf(main).clickMenuItem(R.id.action_home);
+        shadowOf(main.getMainLooper()).idle();
+        assertNull(main.getFragmentManager().findFragmentById(R.id.frame_container));
     }
 
     @Test
@@ -77,6 +80,7 @@ public class SchermataTest extends Prova {
         int prima = Backend.chiamate("contatore.php");
         main(new Intent());
         aspetta(() -> Backend.chiamate("contatore.php") == prima + 1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // versione.txt 33: no update
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.brilebex.tvfreeprofe.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -9,15 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.brilebex.ads.GetData2;
-import com.brilebex.tvfreeprofe.AdmobInterstitial3;
 import com.brilebex.tvfreeprofe.CustomAdapter2;
 import com.brilebex.tvfreeprofe.GetDataService2;
-import com.brilebex.tvfreeprofe.GetValido;
 import com.brilebex.tvfreeprofe.R;
 import com.brilebex.tvfreeprofe.RetroPhoto2;
 import com.brilebex.tvfreeprofe.RetrofitClientInstance;
-import com.brilebex.tvfreeprofe.checkvalue;
 
 import java.util.List;
 
@@ -28,7 +23,7 @@ import retrofit2.Response;
 /**
  * Fragment "Messages": elenco delle notifiche.
  */
-public class Messages_Fragment extends Fragment {
+public class Messages_Fragment extends Pubblicita_Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,19 +50,7 @@ public class Messages_Fragment extends Fragment {
             }
         });
 
-        new GetValido(getActivity()).execute(new checkvalue(getActivity()).PseudoUniqueID());
+        controllaPubblicita();
         return view;
-    }
-
-    public void pubblicita() {
-        AdmobInterstitial3.loadInterstitial(getActivity(), getString(R.string.ad_unit_id));
-    }
-
-    public void pubblicita2(String inter) {
-        AdmobInterstitial3.loadInterstitial(getActivity(), inter);
-    }
-
-    public void pubblicita3() {
-        new GetData2(getActivity(), getActivity().getPackageName()).execute();
     }
 }

@@ -2,7 +2,6 @@ package com.brilebex.tvfreeprofe.fragments;
 
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,16 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.brilebex.ads.GetData2;
-import com.brilebex.tvfreeprofe.AdmobInterstitial3;
 import com.brilebex.tvfreeprofe.CustomAdapter;
 import com.brilebex.tvfreeprofe.GetDataService;
-import com.brilebex.tvfreeprofe.GetValido;
 import com.brilebex.tvfreeprofe.R;
 import com.brilebex.tvfreeprofe.RetroPhoto;
 import com.brilebex.tvfreeprofe.RetrofitClientInstance;
 import com.brilebex.tvfreeprofe.SharedPreferences2;
-import com.brilebex.tvfreeprofe.checkvalue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +27,7 @@ import retrofit2.Response;
 /**
  * Fragment "User Account": elenco dei canali, o dei soli preferiti.
  */
-public class UserAccount_Fragment extends Fragment {
+public class UserAccount_Fragment extends Pubblicita_Fragment {
 
     public static final String PREFERITI = "preferiti";
     private RecyclerView recyclerView;
@@ -73,7 +68,7 @@ public class UserAccount_Fragment extends Fragment {
             });
         }
 
-        new GetValido(getActivity()).execute(new checkvalue(getActivity()).PseudoUniqueID());
+        controllaPubblicita();
         return view;
     }
 
@@ -81,17 +76,5 @@ public class UserAccount_Fragment extends Fragment {
         if (getActivity() != null) {
             recyclerView.setAdapter(new CustomAdapter(getActivity(), lista));
         }
-    }
-
-    public void pubblicita() {
-        AdmobInterstitial3.loadInterstitial(getActivity(), getString(R.string.ad_unit_id));
-    }
-
-    public void pubblicita2(String inter) {
-        AdmobInterstitial3.loadInterstitial(getActivity(), inter);
-    }
-
-    public void pubblicita3() {
-        new GetData2(getActivity(), getActivity().getPackageName()).execute();
     }
 }
