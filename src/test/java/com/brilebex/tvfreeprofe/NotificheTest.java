@@ -67,8 +67,7 @@ public class NotificheTest extends Prova {
         int prima = Backend.chiamate("notifiche.php");
         job.onStartJob(null);
         aspetta(() -> Backend.chiamate("notifiche.php") > prima);
-        Thread.sleep(300);
-        shadowOf(app.getMainLooper()).idle();
+        finisci();
         assertEquals(0, shadowOf(notifiche).size());
     }
 
@@ -138,8 +137,7 @@ public class NotificheTest extends Prova {
         int prima = Backend.chiamate("adsopra.txt");
         main(new Intent(), R.id.action_notifiche);
         aspetta(() -> Backend.chiamate("adsopra.txt") > prima);
-        Thread.sleep(300);
-        shadowOf(app.getMainLooper()).idle();
+        finisci();
         assertNull(AdmobInterstitial3.interstitial);
     }
 

@@ -9,19 +9,29 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.nio.file.*;
 import java.time.Duration;
+import java.util.concurrent.*;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import tvservice.Backend;
 
-/** Backend stand-in on this machine, reached through the JVM's proxy settings; data reset for each test. */
+/**
+ * Backend stand-in on this machine, reached through the JVM's proxy settings; data reset for each test.
+ * A test ends only when its AsyncTasks, Retrofit calls and Picasso loads are done and delivered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Prova {
     static Path dati;
     static HttpServer server;
+    static final AtomicInteger compiti = new AtomicInteger();
+    static ExecutorService filo;
 
     @Before
     public void backend() throws Exception {
@@ -33,6 +43,17 @@ public abstract class Prova {
             Class.forName("retrofit2.Platform");
             System.setProperty("java.vm.name", vm);
         }
+        filo = Executors.newSingleThreadExecutor(); // AsyncTask.execute: one task after another, as on a phone
+        ShadowPausedAsyncTask.overrideExecutor(compito -> {
+            compiti.incrementAndGet();
+            filo.execute(() -> {
+                try {
+                    compito.run();
+                } finally {
+                    compiti.decrementAndGet();
+                }
+            });
+        });
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
         try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(System.getProperty("dati", "stubs/backend/dati")))) {
@@ -41,17 +62,40 @@ public abstract class Prova {
     }
 
     @After
-    public void picasso() throws Exception {
+    public void fine() throws Exception {
+        finisci();
+        filo.shutdown();
         Field f = Picasso.class.getDeclaredField("singleton");
         f.setAccessible(true);
         Picasso p = (Picasso) f.get(null);
         f.set(null, null); // the singleton can't be shut down
-        if (p != null) p.shutdown();
+        if (p != null) {
+            p.shutdown();
+            Object dispatcher = campo(p, "dispatcher");
+            if (!((ExecutorService) campo(dispatcher, "service")).awaitTermination(10, TimeUnit.SECONDS)) throw new AssertionError("Picasso mai finito");
+        }
         try {
             server.removeContext(Backend.PERCORSO + "valuta.php");
         } catch (IllegalArgumentException nessuno) {
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object campo(Object oggetto, String nome) throws Exception {
+        Field f = oggetto.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return f.get(oggetto);
+    }
+
+    /** Waits until the AsyncTasks and Retrofit calls started so far, and those their results start, are delivered. */
+    static void finisci() throws Exception {
+        Dispatcher rete = ((OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory()).dispatcher();
+        long fine = System.currentTimeMillis() + 10000;
+        while (compiti.get() + rete.runningCallsCount() + rete.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > fine) throw new AssertionError("lavoro in corso mai finito");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     /** The test's own answer of valuta.php, where the stand-in always says "no". */

@@ -79,7 +79,8 @@ public class SchermataTest extends Prova {
     public void interstizialeATempoConAttivapub1() throws Exception {
         int prima = Backend.chiamate("contatore.php");
         main(new Intent());
-        aspetta(() -> Backend.chiamate("contatore.php") == prima + 1);
+        finisci();
+        assertEquals(prima + 1, Backend.chiamate("contatore.php"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // versione.txt 33: no update
     }
 
@@ -87,8 +88,7 @@ public class SchermataTest extends Prova {
     public void acquistoSoloSePagato() throws Exception {
         int prima = Backend.chiamate("insert.php");
         MainActivity main = main(new Intent(), R.id.action_supporto);
-        Thread.sleep(300);
-        shadowOf(main.getMainLooper()).idle();
+        finisci();
         assertEquals(prima, Backend.chiamate("insert.php"));
 
         BillingClient.simulaAcquisto(MainActivity.RIMOZIONE_PUBBLICITA);
