@@ -24,8 +24,7 @@ public class Avvio extends Prova {
         Intent intent = shadowOf(splash).getNextStartedActivity();
         System.out.println("SplashActivity -> " + intent.getComponent().getShortClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Thread.sleep(1000); // checkversion and checkvalue2 answer
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        finisci(); // checkversion and checkvalue2 answer
         System.out.println("Barra: " + main.getSupportActionBar().getTitle());
         stampa(main.findViewById(R.id.frame_container), "  ");
     }
