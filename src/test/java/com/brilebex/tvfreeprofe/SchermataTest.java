@@ -2,8 +2,10 @@ package com.brilebex.tvfreeprofe;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.job.JobScheduler;
 import android.content.Intent;
@@ -16,8 +18,15 @@ import android.webkit.WebView;
 import com.android.billingclient.api.BillingClient;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import tvservice.Backend;
 
 public class SchermataTest extends Prova {
@@ -84,14 +93,38 @@ public class SchermataTest extends Prova {
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // versione.txt 33: no update
     }
 
+    /** Only in this test: once pagato is set, the store answers paid; before, the stand-in answers. */
+    @Implements(BillingClient.class)
+    public static class NegozioDiProva {
+        static boolean pagato;
+        @RealObject BillingClient reale;
+
+        @Implementation
+        protected void launchBillingFlow(Activity activity, String sku) {
+            if (pagato) reflector(Negozio.class, reale).getListener().onPurchasesUpdated(BillingClient.OK, sku);
+            else reflector(Negozio.class, reale).launchBillingFlow(activity, sku);
+        }
+    }
+
+    @ForType(BillingClient.class)
+    interface Negozio {
+        @Accessor("listener")
+        BillingClient.PurchasesUpdatedListener getListener();
+
+        @Direct
+        void launchBillingFlow(Activity activity, String sku);
+    }
+
     @Test
+    @Config(shadows = NegozioDiProva.class, instrumentedPackages = "com.android.billingclient")
     public void acquistoSoloSePagato() throws Exception {
+        NegozioDiProva.pagato = false;
         int prima = Backend.chiamate("insert.php");
         MainActivity main = main(new Intent(), R.id.action_supporto);
         finisci();
         assertEquals(prima, Backend.chiamate("insert.php"));
 
-        BillingClient.simulaAcquisto(MainActivity.RIMOZIONE_PUBBLICITA);
+        NegozioDiProva.pagato = true;
         shadowOf(main).clickMenuItem(R.id.action_supporto);
         aspetta(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Si è verificato un errore"));

@@ -1,5 +1,5 @@
 // Stand-in for the store's billing service (no store is reached here): every purchase is answered
-// as not paid. Only a test's own call to simulaAcquisto makes the next purchase of that product paid.
+// as not paid.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -14,24 +14,17 @@ public class BillingClient {
         void onPurchasesUpdated(int responseCode, String sku);
     }
 
-    private static String acquistoDiProva;
     private final PurchasesUpdatedListener listener;
 
     public BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
-    public static void simulaAcquisto(String sku) {
-        acquistoDiProva = sku;
-    }
-
     public void launchBillingFlow(Activity activity, final String sku) {
-        final int risposta = sku.equals(acquistoDiProva) ? OK : USER_CANCELED;
-        acquistoDiProva = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onPurchasesUpdated(risposta, sku);
+                listener.onPurchasesUpdated(USER_CANCELED, sku);
             }
         });
     }
