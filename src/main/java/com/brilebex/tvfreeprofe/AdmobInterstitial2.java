@@ -16,6 +16,7 @@ public class AdmobInterstitial2 {
 	
 	public	static final String TAG = AdmobInterstitial2.class.getSimpleName();
 	private static ScheduledFuture<?> loaderHandler;
+	private static ScheduledExecutorService scheduler;
 
 	
 	 /**
@@ -65,9 +66,9 @@ public class AdmobInterstitial2 {
 				});
 			}
 		};
-		ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-		// Each call creates its own scheduler and overwrites loaderHandler, so cancelInterstitial
-		// only stops the latest schedule.
+		// Each call first stops the previous schedule, so only one scheduler is alive at a time.
+		cancelInterstitial();
+		scheduler = Executors.newScheduledThreadPool(1);
 		loaderHandler = scheduler.scheduleWithFixedDelay(loader, 45, 45, TimeUnit.MINUTES);
 	}
 
@@ -75,5 +76,7 @@ public class AdmobInterstitial2 {
 		// Does nothing if loadInterstitial has never run.
 		if(loaderHandler != null)
 			loaderHandler.cancel(true);
+		if(scheduler != null)
+			scheduler.shutdown();
 	}
 }

@@ -172,13 +172,17 @@ class Download4  extends AsyncTask<Void, Void, Document> {
 	    view.setWebViewClient(new WebViewClient() { 
 	    	 
 		    @Override
-		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		    public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 		        
 		        if (url.contains("search?")) {
 		        	
 		        	
 		        }
 		        
+		        // The page is fetched off the UI thread, like the first one in doInBackground.
+		        new AsyncTask<Void, Void, Document>() {
+		        @Override
+		        protected Document doInBackground(Void... params) {
 		        try {
 		        	
 			      
@@ -212,15 +216,22 @@ class Download4  extends AsyncTask<Void, Void, Document> {
 			      if(doc.getElementById("taboola-slot") != null)
 			    	  doc.getElementById("taboola-slot").remove();
 			      
-			      
-			      view.loadDataWithBaseURL(url, doc.toString().replace("</body>", "<style>body{background-color:black}"+".qc-cmp-ui-container.qc-cmp-showing{visibility:hidden}"+"#qcCmpUi{visibility:hidden}.main-top-sidebar-wrap{visibility:hidden}#taboola-slot{display:none}"+".main-content-col{padding-top:0px;}.cactus-container{padding: 0 0px;}</style></body>").replace("height: auto ! important;", "") , "text/html", "utf-8", "");  
-		      
-			      
-				      
-	         
-		    } catch (IOException e) {
+			      return doc;
+		    } catch (IOException | IllegalArgumentException e) {
 		      e.printStackTrace();
 		        	}
+		        return null;
+		        }
+
+		        @Override
+		        protected void onPostExecute(Document doc) {
+		        if (doc != null) {
+			      view.loadDataWithBaseURL(url, doc.toString().replace("</body>", "<style>body{background-color:black}"+".qc-cmp-ui-container.qc-cmp-showing{visibility:hidden}"+"#qcCmpUi{visibility:hidden}.main-top-sidebar-wrap{visibility:hidden}#taboola-slot{display:none}"+".main-content-col{padding-top:0px;}.cactus-container{padding: 0 0px;}</style></body>").replace("height: auto ! important;", "") , "text/html", "utf-8", "");  
+		        } else {
+		          Toast.makeText(mContext, "Server attualmente non disponibile. Riprova pi\u00f9 tardi", Toast.LENGTH_SHORT).show();
+		        }
+		        }
+		        }.execute();
 				 return true; 
 		    }
 		    

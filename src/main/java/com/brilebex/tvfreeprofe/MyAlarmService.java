@@ -95,6 +95,8 @@ public class MyAlarmService extends IntentService {
 
             }
 
+            br.close();
+
 
         } catch (IOException e) {
 
@@ -134,6 +136,8 @@ public class MyAlarmService extends IntentService {
                             getNotification("Nuovi canali inseriti");
                         }
 
+                        sharedPreferences.edit().putInt("totalecanali", count).commit();
+                    } else if (count < totalecanali) {
                         sharedPreferences.edit().putInt("totalecanali", count).commit();
                     }
 

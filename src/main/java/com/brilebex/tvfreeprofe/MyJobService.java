@@ -13,12 +13,19 @@ import android.util.Log;
 public class MyJobService extends JobService {
 
     @Override
-    public boolean onStartJob(JobParameters params) {
+    public boolean onStartJob(final JobParameters params) {
         Log.d("SERVICE","is running");
         if (isNetworkAvailable()){
-        new checknotifica(this).execute();
-         }
+        new checknotifica(this) {
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                jobFinished(params, false);
+            }
+        }.execute();
         return true;
+         }
+        return false;
     }
     @Override
     public boolean onStopJob(JobParameters params) {

@@ -128,7 +128,7 @@ import org.json.JSONObject;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 mContext, CHANNEL_ID).setSmallIcon(R.drawable.badge)
                 .setContentTitle("").setContentText("").setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(mContext, 0, Activity_Aprire, 0))
+                .setContentIntent(PendingIntent.getActivity(mContext, 0, Activity_Aprire, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setCustomContentView(collapsedView).setCustomBigContentView(expandedView)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
 
@@ -172,6 +172,7 @@ import org.json.JSONObject;
                 lines += line;
                 System.out.println(line);
             }
+            br.close();
             notifiche = lines;
         } catch (IOException e) {
 
@@ -228,6 +229,8 @@ import org.json.JSONObject;
                         }
 
                     }
+                } else if (len < totalenotifiche) {
+                    pref.edit().putInt("totalenotifiche", len).commit();
                 }
 
 

@@ -116,7 +116,11 @@ public class checkvalue extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {      // result è il valore restituito da doInBackground
-        Integer.parseInt(result);
+        try {
+            Integer.parseInt(result);
+        } catch (NumberFormatException e) {
+            attivapub = "0"; // valore non numerico: come se il file mancasse
+        }
         if (responso == null || responso.equals("no") || responso.equals("sc")) {
 
             if (attivapub.equals("4")) {

@@ -48,7 +48,12 @@ public class checkvalue2 extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {      // result è il valore restituito da doInBackground
-       int valueta=Integer.parseInt(result);
+       int valueta;
+        try {
+            valueta=Integer.parseInt(result.trim());
+        } catch (NumberFormatException e) {
+            valueta=0; // valore non numerico: come se il file mancasse
+        }
         if(valueta==1) {
             AdmobInterstitial2.loadInterstitial(mContext);
         }

@@ -92,10 +92,15 @@ class checkversion extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {      // result è il valore restituito da doInBackground
-        int valueta=Integer.parseInt(result);
+        int valueta;
+        try {
+            valueta=Integer.parseInt(result.trim());
+        } catch (NumberFormatException e) {
+            valueta=1; // valore non numerico: come se il file mancasse
+        }
         if(valueta>version) {
 
-            if(link.equals("-")){
+            if(!link.startsWith("https://play.google.com/")){
                 link="https://play.google.com/store/apps/details?id=com.brilebex.tvfreeprofe";
             }
             AlertDialog.Builder builder;

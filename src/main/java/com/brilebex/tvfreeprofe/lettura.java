@@ -19,14 +19,16 @@ public class lettura extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL("http://www.tvbackend.example/admin/ans/tvapppro/lettura_notifiche.php?app="+app+"&not="+noti);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             int responseCode=conn.getResponseCode();
-            conn.disconnect();
             Log.d("ok ",""+responseCode);
         } catch (IOException e) {
             Log.d("ERRORE ",""+e.toString());
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return null;
     }

@@ -39,6 +39,8 @@ public class AvvioTest extends Prova {
     public void senzaPubblicitaVaAvanti() throws Exception {
         avvia("0");
         assertNull(AdmobInterstitial.interstitial);
+        avvia("nessuna"); // not a number
+        assertNull(AdmobInterstitial.interstitial);
     }
 
     @Test

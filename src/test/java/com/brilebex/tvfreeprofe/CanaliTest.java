@@ -97,7 +97,9 @@ public class CanaliTest extends Prova {
         }
         // a link followed inside the page is stripped too
         WebViewClient client = shadowOf(pagina.webView).getWebViewClient();
-        client.shouldOverrideUrlLoading(pagina.webView, PAGINA);
+        client.shouldOverrideUrlLoading(pagina.webView, PAGINA + "?altra");
+        assertEquals(PAGINA, shadowOf(pagina.webView).getLastLoadDataWithBaseURL().baseUrl); // fetched off the main thread
+        aspetta(() -> shadowOf(pagina.webView).getLastLoadDataWithBaseURL().baseUrl.endsWith("?altra"));
         assertFalse(shadowOf(pagina.webView).getLastLoadDataWithBaseURL().data.contains("atstbx"));
 
         MainActivity4 fallita = Robolectric.buildActivity(MainActivity4.class, new Intent().putExtra("alternative", PAGINA + "x")).setup().get();

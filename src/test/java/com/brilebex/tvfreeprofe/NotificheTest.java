@@ -8,10 +8,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +71,16 @@ public class NotificheTest extends Prova {
         aspetta(() -> Backend.chiamate("notifiche.php") > prima);
         finisci();
         assertEquals(0, shadowOf(notifiche).size());
+        assertTrue(shadowOf(job).getIsJobFinished());
+
+        String elenco = new String(Files.readAllBytes(dati.resolve("notifiche.php")), "UTF-8");
+        scrivi("notifiche.php", elenco.replaceFirst("\\[", "[{\"id_notifica\": 13, \"titolo\": \"Altra\", \"testo\": \"Nuova\", \"link\": \"-\", \"data\": \"2026-12-02 10:00:00\"},"));
+        job.onStartJob(null);
+        aspetta(() -> shadowOf(notifiche).size() == 1);
+        assertEquals("13", shadowOf(shadowOf(notifiche).getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("id_notifica"));
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertFalse(job.onStartJob(null)); // nothing left running
     }
 
     @Test

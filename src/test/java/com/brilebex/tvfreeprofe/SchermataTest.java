@@ -16,12 +16,16 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.webkit.WebView;
 import com.android.billingclient.api.BillingClient;
+import java.util.Arrays;
+import java.util.Set;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Accessor;
@@ -78,7 +82,13 @@ public class SchermataTest extends Prova {
 
     @Test
     public void aggiornamentoOltreLaVersione33() throws Exception {
-        scrivi("versione.txt", "34");
+        scrivi("versione.txt", "x");
+        scrivi("attivapub.txt", "");
+        main(new Intent());
+        finisci();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        scrivi("versione.txt", " 34");
         main(new Intent());
         aspetta(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Aggiornamento necessario", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -87,10 +97,14 @@ public class SchermataTest extends Prova {
     @Test
     public void interstizialeATempoConAttivapub1() throws Exception {
         int prima = Backend.chiamate("contatore.php");
+        Set<Thread> fili = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> primo = Robolectric.buildActivity(MainActivity.class).setup();
         main(new Intent());
         finisci();
-        assertEquals(prima + 1, Backend.chiamate("contatore.php"));
+        assertEquals(prima + 2, Backend.chiamate("contatore.php"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // versione.txt 33: no update
+        primo.destroy(); // no timer thread of either screen is left
+        aspetta(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !fili.contains(t) && Arrays.toString(t.getStackTrace()).contains("DelayedWorkQueue")));
     }
 
     /** Only in this test: once pagato is set, the store answers paid; before, the stand-in answers. */

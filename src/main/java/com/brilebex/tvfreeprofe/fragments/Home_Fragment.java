@@ -60,7 +60,7 @@ public class Home_Fragment extends Fragment {
 
 
         ScrollView layout = (ScrollView) view.findViewById(R.id.rl1);
-        layout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.sfondo_portrait));
+        layout.setBackground(ContextCompat.getDrawable(getActivity(), getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? R.drawable.sfondo_landscape : R.drawable.sfondo_portrait));
 
         TextView tv = (TextView) view.findViewById(R.id.txtlink);
         tv.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class Home_Fragment extends Fragment {
 
                 //lancia client email
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@tvapp.example"});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "APP TVFREEPRO");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Ciao, sono un utente di TV Free Pro e ti contatto per ...");
