@@ -38,9 +38,8 @@ public class AdmobInterstitial2 {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-			        	String ID = activity.getString(R.string.ad_unit_id);
 			        	final InterstitialAd interstitial = new InterstitialAd(activity);
-						interstitial.setAdUnitId(ID);
+						interstitial.setAdUnitId(activity.getString(R.string.ad_unit_id));
 			        	
 						AdRequest adRequest = new AdRequest.Builder()
 							.build();

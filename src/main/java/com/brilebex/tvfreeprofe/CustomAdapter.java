@@ -38,9 +38,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
 		CustomViewHolder(View itemView) {
 			super(itemView);
 			this.mView = itemView;
-			txtTitle = (TextView) mView.findViewById(R.id.title);
-	        coverImage = (ImageView) mView.findViewById(R.id.coverImage);
-	        heartImage = (ImageView) mView.findViewById(R.id.heartImage);
+			txtTitle = mView.findViewById(R.id.title);
+	        coverImage = mView.findViewById(R.id.coverImage);
+	        heartImage = mView.findViewById(R.id.heartImage);
 			
 			
 			// Every new holder replaces the adapter-wide sharedPreference field, and all rows use
@@ -97,7 +97,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
 				
 
 				                              RetroPhoto product = dataList.get(position);
-				                              ImageView button = (ImageView) v.findViewById(R.id.heartImage);
+				                              ImageView button = v.findViewById(R.id.heartImage);
 				                             
 				                              // Tag "vuoto" means the item is not a favorite, so a
 				                              // click adds it and flips the tag to "pieno". Any

@@ -35,8 +35,8 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.CustomVi
 		CustomViewHolder(View itemView) {
 			super(itemView);
 			this.mView = itemView;
-			txtTitle = (TextView) mView.findViewById(R.id.title);
-	        coverImage = (ImageView) mView.findViewById(R.id.coverImage);
+			txtTitle = mView.findViewById(R.id.title);
+	        coverImage = mView.findViewById(R.id.coverImage);
 
 
 			

@@ -19,7 +19,6 @@ import java.io.IOException;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements;
 
 /**
  * Fetches the page at alternative off the UI thread and strips elements with Jsoup. The result is
@@ -59,15 +58,11 @@ class Download4  extends AsyncTask<Void, Void, Document> {
 		    if(alternative == null)
 		    	alternative = "http://www.google.it";
 		    
-		    String url = alternative;
-		    	
-
-		    
 		    try {
 		      
 		      // get() is the only call here that throws IOException, so on failure doc stays null
 		      // and onPostExecute takes the error branch.
-		      doc = Jsoup.connect(url).get();
+		      doc = Jsoup.connect(alternative).get();
 		      
 		      
 		      // Removal matches by class and by tag; removing a selection that matches nothing has
@@ -101,8 +96,7 @@ class Download4  extends AsyncTask<Void, Void, Document> {
 		    	  doc.getElementById("qcCmpUi").remove();
 
 		      
-		      Elements bodyChildElements = doc.getAllElements();
-		      for(Element element : bodyChildElements) {
+		      for(Element element : doc.getAllElements()) {
 		    	  if(element.attr("id").equals("header")) {
 		    		  Log.d("ok1", "ok1");
 		    		  
@@ -133,7 +127,7 @@ class Download4  extends AsyncTask<Void, Void, Document> {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeAllCookie();
 		
-	    WebView view = (WebView) rootView.findViewById(R.id.webview2);
+	    WebView view = rootView.findViewById(R.id.webview2);
 	    
 	    // Landscape is forced as soon as the task ends, even when the fetch failed.
 	    mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

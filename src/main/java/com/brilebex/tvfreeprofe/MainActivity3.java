@@ -20,11 +20,11 @@ public class MainActivity3 extends AppCompatActivity {
         setContentView(R.layout.activity_main3);
         setTitle(getIntent().getStringExtra("titolo"));
 
-        TextView testo = (TextView) findViewById(R.id.testo);
+        TextView testo = findViewById(R.id.testo);
         testo.setText(Html.fromHtml(getIntent().getStringExtra("testo")));
 
         final String link = getIntent().getStringExtra("link");
-        Button bottone = (Button) findViewById(R.id.link);
+        Button bottone = findViewById(R.id.link);
         if (link == null || link.equals("-")) {
             bottone.setVisibility(View.GONE);
         } else {

@@ -20,8 +20,8 @@ public class MainActivity4 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View rootView = getLayoutInflater().inflate(R.layout.activity_main4, null);
         setContentView(rootView);
-        progressbar = (ProgressBar) rootView.findViewById(R.id.progressbar);
-        webView = (WebView) rootView.findViewById(R.id.webview2);
+        progressbar = rootView.findViewById(R.id.progressbar);
+        webView = rootView.findViewById(R.id.webview2);
 
         new Download4(this, rootView, getIntent().getStringExtra("alternative")).execute();
     }

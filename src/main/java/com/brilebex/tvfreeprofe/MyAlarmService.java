@@ -15,9 +15,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
 
 import org.json.JSONArray;
@@ -75,13 +73,7 @@ public class MyAlarmService extends IntentService {
 
         try {
 
-            URL path = new URL(url);
-
-            InputStream is = path.openStream();
-
-            Reader r = new InputStreamReader(is);
-
-            BufferedReader br = new BufferedReader(r);
+            BufferedReader br = new BufferedReader(new InputStreamReader(new URL(url).openStream()));
 
             String sCurrentLine = "";
 

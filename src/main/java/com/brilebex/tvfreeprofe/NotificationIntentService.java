@@ -40,8 +40,7 @@ public class NotificationIntentService extends IntentService {
                 rightHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        final Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                        sendBroadcast(it);
+                        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                         startActivity(Activity_Aprire);
                     }
                 });

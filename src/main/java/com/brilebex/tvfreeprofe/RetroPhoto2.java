@@ -157,8 +157,7 @@ public class RetroPhoto2  {
     public String getData() {
     	
     	String[] separated = data.split("-"); 
-    	String data =separated[2].substring(0,2) + "-" + separated[1].substring(0,2)+"-"+separated[0].substring(0,4)+" " + separated[2].substring(3,5) + ":" + separated[2].substring(6,8) +":" + separated[2].substring(9,11);
-        return data;
+    	return separated[2].substring(0,2) + "-" + separated[1].substring(0,2)+"-"+separated[0].substring(0,4)+" " + separated[2].substring(3,5) + ":" + separated[2].substring(6,8) +":" + separated[2].substring(9,11);
     }
  
     /**

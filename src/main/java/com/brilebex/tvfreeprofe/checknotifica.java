@@ -20,7 +20,6 @@ import android.widget.RemoteViews;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 
@@ -82,13 +81,10 @@ import org.json.JSONObject;
 
     public String FormatData(String data) {
         String[] arraydate = data.split("-");
-        String data2 = arraydate[2].substring(0, 2) + "-" + arraydate[1].substring(0, 2) + "-" + arraydate[0].substring(0, 4) + " " + arraydate[2].substring(3, 5) + ":" + arraydate[2].substring(6, 8) + ":" + arraydate[2].substring(9, 11);
-        return data2;
+        return arraydate[2].substring(0, 2) + "-" + arraydate[1].substring(0, 2) + "-" + arraydate[0].substring(0, 4) + " " + arraydate[2].substring(3, 5) + ":" + arraydate[2].substring(6, 8) + ":" + arraydate[2].substring(9, 11);
     }
 
     private void sendNotification(String id_notifica, String titolo, String testo, String link,String data) {
-
-        final int notificationId = 1;
 
         RemoteViews expandedView = new RemoteViews(mContext.getPackageName(),
                 R.layout.view_expanded_notification);
@@ -159,13 +155,9 @@ import org.json.JSONObject;
 
     @Override
     protected String doInBackground(String... params) {
-        InputStream is;
-
         try {
             URL url = new URL("http://www.tvbackend.example/admin/ans/tvapppro/notifiche.php");
-            is = url.openStream();
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
             String lines = "";
             String line;
             while ((line = br.readLine()) != null) {

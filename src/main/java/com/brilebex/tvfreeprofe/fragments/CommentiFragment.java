@@ -22,7 +22,7 @@ public class CommentiFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.commenti_fragment, container, false);
 
-        WebView webView = (WebView) rootView.findViewById(R.id.webview2);
+        WebView webView = rootView.findViewById(R.id.webview2);
 
         // The page loads only when a connected network is reported; otherwise the WebView stays
         // empty and a toast explains why.

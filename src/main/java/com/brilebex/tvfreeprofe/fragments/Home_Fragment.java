@@ -59,10 +59,10 @@ public class Home_Fragment extends Fragment {
         view = inflater.inflate(R.layout.home_fragment, container, false);
 
 
-        ScrollView layout = (ScrollView) view.findViewById(R.id.rl1);
+        ScrollView layout = view.findViewById(R.id.rl1);
         layout.setBackground(ContextCompat.getDrawable(getActivity(), getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? R.drawable.sfondo_landscape : R.drawable.sfondo_portrait));
 
-        TextView tv = (TextView) view.findViewById(R.id.txtlink);
+        TextView tv = view.findViewById(R.id.txtlink);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class Home_Fragment extends Fragment {
             }
         });
 
-        Button bt = (Button) view.findViewById(R.id.bt1);
+        Button bt = view.findViewById(R.id.bt1);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,12 +154,12 @@ public class Home_Fragment extends Fragment {
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            ScrollView layout = (ScrollView) view.findViewById(R.id.rl1);
+            ScrollView layout = view.findViewById(R.id.rl1);
             layout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.sfondo_landscape));
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-            ScrollView layout = (ScrollView) view.findViewById(R.id.rl1);
+            ScrollView layout = view.findViewById(R.id.rl1);
             layout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.sfondo_portrait));
 
         }

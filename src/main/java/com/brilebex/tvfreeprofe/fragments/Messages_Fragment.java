@@ -28,7 +28,7 @@ public class Messages_Fragment extends Pubblicita_Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lista_fragment, container, false);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         GetDataService2 service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService2.class);

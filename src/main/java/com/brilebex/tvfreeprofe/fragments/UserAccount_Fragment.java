@@ -35,7 +35,7 @@ public class UserAccount_Fragment extends Pubblicita_Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lista_fragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // vista a griglia o a lista secondo le impostazioni
         if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("perf_show0", false)) {
