@@ -1,13 +1,13 @@
 package com.brilebex.tvfreeprofe;
 
 public class MyStatic {
-    public static int i = 0;
+    public static int muto = 0;
 
     public void setMuto(int muto){
-        i = muto;
+        MyStatic.muto = muto;
 
     }
     public int getMuto(){
-        return i;
+        return muto;
     }
 }

@@ -31,22 +31,22 @@ public class SharedPreferences2 {
         editor.commit();
     }
 
-    public void addFavorite(Context context, RetroPhoto RetroPhoto) {
+    public void addFavorite(Context context, RetroPhoto retroPhoto) {
         List<RetroPhoto> favorites = getFavorites(context);
         if (favorites == null)
             favorites = new ArrayList<RetroPhoto>();
-        if(favorites.contains(RetroPhoto)){
+        if(favorites.contains(retroPhoto)){
             Toast.makeText(context, "Canale già presente nei preferiti",
                     Toast.LENGTH_SHORT).show();
         }
 
         else {
-            favorites.add(RetroPhoto);
+            favorites.add(retroPhoto);
             saveFavorites(context, favorites);
         }
     }
 
-    public void removeFavorite(Context context, RetroPhoto RetroPhoto1) {
+    public void removeFavorite(Context context, RetroPhoto retroPhoto) {
         ArrayList<RetroPhoto> favorites = getFavorites(context);
 
 
@@ -54,10 +54,10 @@ public class SharedPreferences2 {
 
         if (favorites != null) {
             int i = 0;
-            for (RetroPhoto RetroPhoto2 : favorites) {
+            for (RetroPhoto favorite : favorites) {
 
 
-                if (RetroPhoto2.getId() == RetroPhoto1.getId()) {
+                if (favorite.getId() == retroPhoto.getId()) {
                     favorites.remove(i);
 
                     break;

@@ -176,8 +176,8 @@ import org.json.JSONObject;
     protected void onPostExecute(String result) {
         if (result != null) {
             try {
-                JSONArray jsonarrscuola = new JSONArray(result);
-                int len = jsonarrscuola.length();
+                JSONArray jsonarrnotifiche = new JSONArray(result);
+                int len = jsonarrnotifiche.length();
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
                 int totalenotifiche = pref.getInt("totalenotifiche", -1);
                 Log.d("Totale Notifiche:", totalenotifiche + "");
@@ -196,8 +196,8 @@ import org.json.JSONObject;
                         String link = "-";
                         String id_notifica = "1";
 
-                        for (int i = 0; i < jsonarrscuola.length(); i++) {
-                            JSONObject cc = jsonarrscuola.getJSONObject(i);
+                        for (int i = 0; i < jsonarrnotifiche.length(); i++) {
+                            JSONObject cc = jsonarrnotifiche.getJSONObject(i);
                             if (i == 0) {
 
                                 id_notifica = cc.getString("id_notifica");

@@ -30,7 +30,7 @@ public class AboutUs_Fragment extends PreferenceFragment {
         //cambia il titolo della actionbar
         ((MainActivity) getActivity()).setActionBarTitle3();
 
-        //gestisce i checkBox CADENDAR e LIST VIEW
+        //gestisce i checkBox GRIGLIA e LISTA
         final ArrayList<CheckBoxPreferenceClass> alViewMode = new ArrayList<CheckBoxPreferenceClass>();
         // Makes the two view-mode boxes behave like radio buttons: after each click exactly one of
         // them is checked, even when the user clicks the one already on.
@@ -56,13 +56,13 @@ public class AboutUs_Fragment extends PreferenceFragment {
         CheckBoxPreferenceClass cbpViewModeList = (CheckBoxPreferenceClass) getPreferenceManager().findPreference("perf_show1");
         cbpViewModeList.setOnPreferenceClickListener(viewModeListener);
 
-        CheckBoxPreferenceClass cbpViewModeCalendar = (CheckBoxPreferenceClass) getPreferenceManager().findPreference("perf_show0");
-        cbpViewModeCalendar.setOnPreferenceClickListener(viewModeListener);
+        CheckBoxPreferenceClass cbpViewModeGrid = (CheckBoxPreferenceClass) getPreferenceManager().findPreference("perf_show0");
+        cbpViewModeGrid.setOnPreferenceClickListener(viewModeListener);
 
         // The list is filled after the listeners are attached; this works because the listener
         // reads it only at click time.
         alViewMode.add(cbpViewModeList);
-        alViewMode.add(cbpViewModeCalendar);
+        alViewMode.add(cbpViewModeGrid);
 
 
         //gestisce checkBox per orientamento Landscape
