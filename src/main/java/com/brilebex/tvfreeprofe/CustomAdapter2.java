@@ -58,8 +58,7 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.CustomVi
 
 		@Override
 		public void onBindViewHolder(final CustomViewHolder holder, final int position) {
-			// The three fields are joined with "\n". For example, "A", "B" and "C" show as three
-			// lines.
+			// The three fields are joined with "\n", one per line.
 			holder.txtTitle.setText(dataList.get(position).getData()+"\n"+dataList.get(position).getTitolo()+"\n"+dataList.get(position).getTesto());
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

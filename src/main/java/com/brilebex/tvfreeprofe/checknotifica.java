@@ -150,7 +150,7 @@ import org.json.JSONObject;
 
         // notificationId is a unique int for each notification that you must define
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
-        notificationManager.notify(1, mBuilder.build());
+        notificationManager.notify(notificationId, mBuilder.build());
     }
 
     @Override

@@ -114,7 +114,7 @@ class checkversion extends AsyncTask<String, Integer, String> {
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            mContext.startActivity(new Intent("android.intent.action.VIEW",
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(link)));
 
                             dialog.dismiss();
